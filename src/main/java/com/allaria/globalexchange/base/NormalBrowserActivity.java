@@ -83,7 +83,8 @@ public class NormalBrowserActivity extends BrowserActivity implements
 		/**
 		 * 点击网页内的链接, 打开新的页面
 		 */
-		public boolean shouldOverviewUrlLoading(WebView view, String url) {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean canGo = true;
 			Uri uri = Uri.parse(url);
 			String host = uri.getHost();
