@@ -3,6 +3,8 @@ package com.allaria.globalexchange;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -114,5 +116,15 @@ public abstract class AppTestCase {
 			}
 		}
 		return false;
+	}
+
+	/** A finger dragged dy pixels over the view: on an AbPullToRefreshView, down (> 0) refreshes, up (< 0) loads more. */
+	protected static void drag(View view, int dy) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		for (int i = 1; i <= 3; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, 300 + dy * i / 3, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 4, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
 	}
 }

@@ -88,7 +88,7 @@ public class NormalBrowserActivity extends BrowserActivity implements
 			boolean canGo = true;
 			Uri uri = Uri.parse(url);
 			String host = uri.getHost();
-			if (host.equals("")) {
+			if (TextUtils.isEmpty(host)) {
 				canGo = false;
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW,

@@ -1,0 +1,86 @@
+package com.allaria.globalexchange.ui.area.util;
+
+import com.allaria.globalexchange.AppTestCase;
+import com.allaria.globalexchange.ui.area.AreaBean;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class AreaUtilTest extends AppTestCase {
+
+	@Test
+	public void sortsByPinyinWithNonLettersLastAndIndexesEachLetterOnce() {
+		List<AreaBean> list = beans("中国", "", "Brazil", "8 Mile", "澳门", "巴西", "canada", null);
+		HashMap<Integer, String> headers = AreaUtil.getSortDividerLetters(app, list, true);
+
+		assertEquals(Arrays.asList("澳门", "巴西", "Brazil", "canada", "中国"), names(list).subList(0, 5));
+		assertEquals(Arrays.asList("A", "B", "B", "C", "Z", "#", "#", "#"), letters(list));
+		assertEquals(map(0, "A", 1, "B", 3, "C", 4, "Z", 5, "#"), headers);
+		assertEquals(Arrays.asList("A", "B", "C", "Z", "#"), AreaUtil.getLetters());
+		assertEquals((Integer) 3, AreaUtil.getLettersIndexMap().get("C"));
+		assertEquals((Integer) 5, AreaUtil.getLettersIndexMap().get("#"));
+
+		// markets are named by b
+		List<AreaBean> markets = beans("1", "2");
+		markets.get(0).setB("上海");
+		markets.get(1).setB("北京");
+		AreaUtil.getSortDividerLetters(app, markets, false);
+		assertEquals(Arrays.asList("B", "S"), letters(markets));
+	}
+
+	@Test
+	public void countrySearchMatchesNameCodePinyinAndInitials() throws Exception {
+		List<AreaBean> list = beans("中国", "中国香港", "日本", "Malaysia");
+		for (int i = 0; i < list.size(); i++) {
+			list.get(i).setB(new String[] {"86", "852", "81", "60"}[i]);
+		}
+		assertEquals(Arrays.asList("中国", "中国香港"), names(CountryUtil.search(list, "中国")));
+		assertEquals(Arrays.asList("中国香港"), names(CountryUtil.search(list, "85")));
+		assertEquals(Arrays.asList("日本"), names(CountryUtil.search(list, " Riben ")));
+		assertEquals(Arrays.asList("中国", "中国香港"), names(CountryUtil.search(list, "zg")));
+		assertEquals(Arrays.asList("Malaysia"), names(CountryUtil.search(list, "MALAY")));
+		assertTrue(CountryUtil.search(list, "  ").isEmpty());
+		assertTrue(CountryUtil.search(list, "xyz").isEmpty());
+	}
+
+	private static List<AreaBean> beans(String... names) {
+		List<AreaBean> list = new ArrayList<>();
+		for (String name : names) {
+			AreaBean bean = new AreaBean();
+			bean.setA(name);
+			list.add(bean);
+		}
+		return list;
+	}
+
+	private static List<String> names(List<AreaBean> list) {
+		List<String> names = new ArrayList<>();
+		for (AreaBean bean : list) {
+			names.add(bean.getA());
+		}
+		return names;
+	}
+
+	private static List<String> letters(List<AreaBean> list) {
+		List<String> letters = new ArrayList<>();
+		for (AreaBean bean : list) {
+			letters.add(bean.getSortLetter());
+		}
+		return letters;
+	}
+
+	private static HashMap<Integer, String> map(Object... pairs) {
+		HashMap<Integer, String> map = new HashMap<>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			map.put((Integer) pairs[i], (String) pairs[i + 1]);
+		}
+		return map;
+	}
+}
