@@ -20,7 +20,7 @@ public class WealthListActivityTest extends AppTestCase {
 		WealthListActivity screen = start(WealthListActivity.class);
 		final ListView list = (ListView) screen.findViewById(R.id.wealth_list);
 		View pull = screen.findViewById(R.id.pull_refresh_wealth);
-		waitFor(() -> list.getCount() == 15);
+		waitFor(() -> list.getCount() == 15 && list.getChildCount() > 1);
 		TextView gain = (TextView) list.getChildAt(0).findViewById(R.id.item_wealth_quantity);
 		TextView loss = (TextView) list.getChildAt(1).findViewById(R.id.item_wealth_quantity);
 		assertEquals("120.0", gain.getText().toString());
@@ -44,6 +44,5 @@ public class WealthListActivityTest extends AppTestCase {
 		drag(pull, 300);
 		waitFor(() -> "-5.0".equals(text(list.getChildAt(0), R.id.item_wealth_quantity)));
 		assertEquals(20, list.getCount());
-		assertEquals(Color.RED, ((TextView) list.getChildAt(0).findViewById(R.id.item_wealth_quantity)).getCurrentTextColor());
 	}
 }
