@@ -41,12 +41,12 @@ public abstract class AppTestCase {
 	public void setUpApp() throws Exception {
 		server = BackendServer.startDefault();
 		server.reset();
-		for (String name : new String[] {"utils.SharedPreferencesManager.instance", "utils.ToastUtils.toast",
-				"net.JsonTools.instance", "ui.im.image.util.UserLogoLoadUtil.imageCache",
-				"ui.im.image.util.UserLogoImageCache.instance"}) {
+		for (String name : new String[] {"com.allaria.globalexchange.utils.SharedPreferencesManager.instance",
+				"com.allaria.globalexchange.utils.ToastUtils.toast", "com.allaria.globalexchange.net.JsonTools.instance",
+				"com.allaria.globalexchange.ui.im.image.util.UserLogoLoadUtil.imageCache",
+				"com.allaria.globalexchange.ui.im.image.util.UserLogoImageCache.instance", "com.easemob.chat.EMChatManager.instance"}) {
 			int dot = name.lastIndexOf('.');
-			Field field = Class.forName("com.allaria.globalexchange." + name.substring(0, dot))
-					.getDeclaredField(name.substring(dot + 1));
+			Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
 			field.setAccessible(true);
 			field.set(null, null);
 		}

@@ -11,23 +11,14 @@ import com.allaria.globalexchange.R;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 
 public class ConversationListActivityTest extends AppTestCase {
-
-	@Before
-	public void freshChat() throws Exception {
-		Field instance = EMChatManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 
 	@Test
 	public void listsConversationsWithNameLogoLastMessageAndARowOpensTheChat() throws Exception {

@@ -13,22 +13,13 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class MessageChatActivityTest extends AppTestCase {
-
-	@Before
-	public void freshChat() throws Exception {
-		Field instance = EMChatManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 
 	@Test
 	public void titledWithTheBuyerShowsAndSendsTextMessagesAndBackLeaves() throws Exception {
