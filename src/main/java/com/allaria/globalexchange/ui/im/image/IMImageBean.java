@@ -1,8 +1,5 @@
 package com.allaria.globalexchange.ui.im.image;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.allaria.globalexchange.base.BaseBean;
 
 /**
@@ -35,29 +32,4 @@ public class IMImageBean extends BaseBean {
 	public void setC(String c) {
 		this.c = c;
 	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		super.writeToParcel(dest, flags);
-		dest.writeString(b);
-		dest.writeString(c);
-	}
-
-	protected IMImageBean(Parcel in) {
-		super(in);
-		b = in.readString();
-		c = in.readString();
-	}
-
-	public static final Parcelable.Creator<IMImageBean> CREATOR = new Parcelable.Creator<IMImageBean>() {
-		@Override
-		public IMImageBean createFromParcel(Parcel source) {
-			return new IMImageBean(source);
-		}
-
-		@Override
-		public IMImageBean[] newArray(int size) {
-			return new IMImageBean[size];
-		}
-	};
 }
