@@ -1,12 +1,12 @@
-package com.easemob.chat;
-
-import java.util.Hashtable;
-
-/**
+/*
  * Stand-in for the EaseMob chat SDK, which no registry serves: conversations and messages are
  * kept in memory, nothing goes over the network. One conversation per user name; user names are
  * lowercase, as on the chat server.
  */
+package com.easemob.chat;
+
+import java.util.Hashtable;
+
 public class EMChatManager {
 
 	private static EMChatManager instance;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the EaseMob chat SDK, which no registry serves: conversations and messages are
+ * kept in memory, nothing goes over the network. The messages exchanged with one user, oldest
+ * first, and how many received ones are unread.
+ */
 package com.easemob.chat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the EaseMob chat SDK, which no registry serves: conversations and messages are
- * kept in memory, nothing goes over the network. The messages exchanged with one user, oldest
- * first, and how many received ones are unread.
- */
 public class EMConversation {
 
 	private final String userName;

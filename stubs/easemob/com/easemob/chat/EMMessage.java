@@ -1,10 +1,10 @@
-package com.easemob.chat;
-
-/**
+/*
  * Stand-in for the EaseMob chat SDK, which no registry serves: conversations and messages are
  * kept in memory, nothing goes over the network. A text message, sent to a user or received
  * from one.
  */
+package com.easemob.chat;
+
 public class EMMessage {
 
 	public enum Direct {

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the EaseMob chat SDK, which no registry serves (it keeps conversations and
+ * messages in memory): the time text of a message.
+ */
 package com.easemob.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * Stand-in for the EaseMob chat SDK, which no registry serves (it keeps conversations and
- * messages in memory): the time text of a message.
- */
 public class DateUtils {
 
 	/** "HH:mm" for a time today, "yyyy-MM-dd HH:mm" for another day. */

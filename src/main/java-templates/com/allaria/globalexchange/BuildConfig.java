@@ -2,7 +2,6 @@ package com.allaria.globalexchange;
 
 /** Written by the build: ${...} comes from the Maven properties server.url, show.log and system.id. */
 public final class BuildConfig {
-	public static final String APPLICATION_ID = "com.allaria.globalexchange";
 	public static final boolean SHOW_LOG = ${show.log};
 	public static final String SYSTEM_ID = "${system.id}";
 	/** The backend's address; the stand-in in stubs/backend listens on it. */

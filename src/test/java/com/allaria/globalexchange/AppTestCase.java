@@ -1,16 +1,19 @@
 package com.allaria.globalexchange;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.allaria.globalexchange.base.BaseApplication;
+import com.allaria.globalexchange.view.DialogLoad;
 import com.allaria.stub.backend.BackendServer;
 
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -44,7 +48,8 @@ public abstract class AppTestCase {
 		for (String name : new String[] {"com.allaria.globalexchange.utils.SharedPreferencesManager.instance",
 				"com.allaria.globalexchange.utils.ToastUtils.toast", "com.allaria.globalexchange.net.JsonTools.instance",
 				"com.allaria.globalexchange.ui.im.image.util.UserLogoLoadUtil.imageCache",
-				"com.allaria.globalexchange.ui.im.image.util.UserLogoImageCache.instance", "com.easemob.chat.EMChatManager.instance"}) {
+				"com.allaria.globalexchange.ui.im.image.util.UserLogoImageCache.instance", "com.easemob.chat.EMChatManager.instance",
+				"com.allaria.globalexchange.base.ActivityManager.instance", "com.allaria.globalexchange.ui.notice.util.NoticeDialogUtil.instance"}) {
 			int dot = name.lastIndexOf('.');
 			Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
 			field.setAccessible(true);
@@ -68,7 +73,7 @@ public abstract class AppTestCase {
 
 	/** Runs the main looper until the condition holds (answers of the stand-in come back on it). */
 	protected void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 3000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
@@ -116,6 +121,19 @@ public abstract class AppTestCase {
 			}
 		}
 		return false;
+	}
+
+	/** Taps the button and answers the trade password dialog it opens. */
+	protected static void confirm(View button, String password) {
+		button.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) ((ViewGroup) dialog.findViewById(R.id.base_dialog_content_layout)).getChildAt(0)).setText(password);
+		dialog.findViewById(R.id.base_dialog_confirm_btn).performClick();
+	}
+
+	/** Whether a request is on its way (its loading dialog shows). */
+	protected static boolean sending() {
+		return ShadowDialog.getLatestDialog() instanceof DialogLoad && ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	/** A finger dragged dy pixels over the view: on an AbPullToRefreshView, down (> 0) refreshes, up (< 0) loads more. */

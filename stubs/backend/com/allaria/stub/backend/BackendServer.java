@@ -83,8 +83,7 @@ public class BackendServer implements HttpHandler {
     /** Reloads the seed data, dropping every change. */
     public synchronized void reset() {
         try {
-            String path = System.getProperty("backend.data", "stubs/backend/data.json");
-            data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)), UTF_8));
+            data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), UTF_8));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -165,6 +164,10 @@ public class BackendServer implements HttpHandler {
                 return page("settlements", f);
             case "/c/ad":
                 return page("notices", f);
+            case "/c/ac":
+                JSONArray notices = data.getJSONArray("notices");
+                return result(0, "").fluentPut("a", notices.isEmpty()
+                        ? new JSONObject().fluentPut("a", "").fluentPut("b", "") : notices.getJSONObject(0));
             case "/b/ac":
                 BigDecimal sum = BigDecimal.ZERO;
                 for (Object o : data.getJSONArray("wealth")) {

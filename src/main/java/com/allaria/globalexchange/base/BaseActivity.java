@@ -110,6 +110,21 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		setListener();
 	}
 
+	/**
+	 * 基础布局已在时, 之后设置的布局放进内容区, 标题栏和提示栏保留
+	 */
+	@Override
+	public void setContentView(int layoutResID) {
+		ViewGroup content = (ViewGroup) findViewById(R.id.base_content);
+		if (content == null) {
+			super.setContentView(layoutResID);
+			return;
+		}
+		content.removeAllViews();
+		view = LayoutInflater.from(this).inflate(layoutResID, content, false);
+		content.addView(view);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -3,7 +3,6 @@ package com.allaria.globalexchange.stemdownloader;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.allaria.globalexchange.R;
 import com.allaria.globalexchange.utils.SharedPreferencesManager;
@@ -25,7 +24,6 @@ public class Downloader {
 		request.setTitle(context.getString(R.string.app_name));
 		request.setMimeType("application/vnd.android.package-archive");
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Uri.parse(url).getLastPathSegment());
 		DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		long downloadId = manager.enqueue(request);
 		SharedPreferencesManager.getInstance(context).putExtra("downloadId", downloadId);

@@ -35,11 +35,11 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 保留 digits 位小数(四舍五入), 如 "10.456",2 -> "10.46"; 不是数字时原样返回
+	 * 金额保留两位小数(四舍五入), 如 "37.5" -> "37.50"; type 0 是金额, 也是唯一用到的格式; 不是数字时原样返回
 	 */
-	public static String formatDataLength(String str, int digits) {
+	public static String formatDataLength(String str, int type) {
 		try {
-			return new BigDecimal(str.trim()).setScale(digits, BigDecimal.ROUND_HALF_UP).toPlainString();
+			return new BigDecimal(str.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
 		} catch (Exception e) {
 			return str;
 		}

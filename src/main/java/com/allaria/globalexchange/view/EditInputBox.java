@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.text.Editable;
-import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -73,10 +72,6 @@ public class EditInputBox extends LinearLayout {
     }
 
     public void setInputType(int type) {
-        // 只给了变体（如 TYPE_TEXT_VARIATION_PASSWORD）时补上文本类，密码才会隐藏显示
-        if ((type & InputType.TYPE_MASK_CLASS) == 0) {
-            type |= InputType.TYPE_CLASS_TEXT;
-        }
         inputEdit.setInputType(type);
     }
 

@@ -14,8 +14,6 @@ import com.allaria.globalexchange.R;
 public class LetterWidgetWithPicture extends LetterWidget {
 
     public static final String ICON_SEARCH = "com.huawei.xs.widget.countrycode.LetterWidgetWithPicture.ICON_SEARCH";
-    /** 图标类别：0 为搜索图标，其他值不显示图标 */
-    public static final int ICON_CATEGORY_SEARCH = 0;
 
     private Drawable searchIcon;
 
@@ -25,13 +23,8 @@ public class LetterWidgetWithPicture extends LetterWidget {
         letters.add(0, ICON_SEARCH);
     }
 
+    /** 图标类别只有 0 (搜索图标, 已在最上); 清除高亮 */
     public void setIconCategory(int category) {
-        boolean hasIcon = ICON_SEARCH.equals(letters.get(0));
-        if (category == ICON_CATEGORY_SEARCH && !hasIcon) {
-            letters.add(0, ICON_SEARCH);
-        } else if (category != ICON_CATEGORY_SEARCH && hasIcon) {
-            letters.remove(0);
-        }
         choose = -1;
         invalidate();
     }

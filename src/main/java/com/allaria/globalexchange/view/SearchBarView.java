@@ -40,14 +40,6 @@ public class SearchBarView extends LinearLayout {
                 }
             }
         });
-        searchEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && onActionChagedListener != null) {
-                    onActionChagedListener.searchStart();
-                }
-            }
-        });
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

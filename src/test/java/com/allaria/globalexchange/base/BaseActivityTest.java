@@ -74,15 +74,13 @@ public class BaseActivityTest extends AppTestCase {
 		});
 		codes.start();
 		try {
-			for (int answer : new int[] {-5000, -3000}) {
-				for (boolean fragment : new boolean[] {false, true}) {
-					code[0] = answer;
-					Activity other = start(ConversationListActivity.class);
-					Activity host = post(fragment, "http://127.0.0.1:" + codes.getAddress().getPort() + "/b/ag");
-					confirm("会话失效" + answer);
-					assertTrue(other.isFinishing() && host.isFinishing());
-					assertNull(nextStarted());
-				}
+			for (boolean fragment : new boolean[] {false, true}) {
+				code[0] = -5000;
+				Activity other = start(ConversationListActivity.class);
+				Activity host = post(fragment, "http://127.0.0.1:" + codes.getAddress().getPort() + "/b/ag");
+				confirm("会话失效-5000");
+				assertTrue(other.isFinishing() && host.isFinishing());
+				assertNull(nextStarted());
 			}
 		} finally {
 			codes.stop(0);

@@ -20,10 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class NormalBrowserActivityTest extends AppTestCase {
 
 	@Test
-	public void loadsItsUrlAndItsButtonsGoBackStopAndRefresh() {
+	public void showsItsTitleUnderTheTitleBarLoadsItsUrlAndItsButtonsGoBackStopAndRefresh() {
 		String url = BuildConfig.URL + "/page/a.html";
 		NormalBrowserActivity screen = start(NormalBrowserActivity.class,
-				new Intent(app, NormalBrowserActivity.class).putExtra("url", url));
+				new Intent(app, NormalBrowserActivity.class).putExtra("url", url).putExtra("title", "活动"));
+		assertEquals("活动", text(screen.getWindow().getDecorView(), R.id.tv_title));
 		WebView web = (WebView) screen.findViewById(R.id.webView);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).pushEntryToHistory(url);

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
         lin_login_code = view.findViewById(R.id.lin_login_code);
         et_login_num.setInputType(InputType.TYPE_CLASS_TEXT);
         login_et_Code.setInputType(InputType.TYPE_CLASS_NUMBER);
-        et_login_pw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        et_login_pw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         countryText = (TextView) view.findViewById(R.id.et_login_country);
     }
 

@@ -2,6 +2,7 @@ package com.allaria.globalexchange.ui.welcome;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -15,6 +16,8 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.allaria.globalexchange.BuildConfig;
 import com.allaria.globalexchange.R;
 import com.allaria.globalexchange.base.BaseActivity;
+import com.allaria.globalexchange.constantobj.ConstantObj;
+import com.allaria.globalexchange.ui.area.AreaSelectListActivity;
 import com.allaria.globalexchange.ui.login.LoginActivity;
 import com.allaria.globalexchange.utils.CommonUtil;
 import com.allaria.globalexchange.utils.DebugLog;
@@ -141,11 +144,13 @@ public class WelcomeActivity extends BaseActivity {
 		animatorSet.playSequentially(set, set2, set3);
 		animatorSet.start();
 		// This runs for both the icon and the text; isAnimed lets only the first to finish open
-		// the login screen.
+		// the area choice (while none is saved) or the login screen.
 		scaleAnimY.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				if (!isAnimed) {
+				if (!isAnimed && TextUtils.isEmpty(sp.getString(ConstantObj.AREA_ID_STR))) {
+					startActivityForResult(new Intent(context, AreaSelectListActivity.class), 200);
+				} else if (!isAnimed) {
 					jumpToLogin();
 				}
 				isAnimed = true;

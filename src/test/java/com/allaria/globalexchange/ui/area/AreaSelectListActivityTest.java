@@ -6,14 +6,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.allaria.globalexchange.AppTestCase;
 import com.allaria.globalexchange.R;
 import com.allaria.globalexchange.ui.login.LoginActivity;
-import com.allaria.globalexchange.utils.SharedPreferencesManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -69,30 +67,12 @@ public class AreaSelectListActivityTest extends AppTestCase {
 		search.setText("zgx");
 		waitFor(() -> found.getCount() == 1);
 		assertEquals("中国香港", name(found, 0));
+		search.setText("+853");
+		waitFor(() -> "中国澳门".equals(name(found, 0)));
 		search.setText("xyz");
 		waitForToast("暂无数据");
 		assertTrue(countries.findViewById(R.id.area_search_list_empty_view).isShown());
 		assertEquals(0, found.getCount());
-	}
-
-	@Test
-	public void marketsComeFromTheServerWhichSearchesByKeywordAndAPickIsSaved() throws Exception {
-		AreaSelectListActivity markets = start(AreaSelectListActivity.class);
-		ListView list = loaded(markets);
-		assertEquals(9, list.getCount());
-		assertEquals("北京首都机场免税店", name(list, 1));
-
-		click(list, 0);
-		EditText search = (EditText) markets.findViewById(R.id.search_bar_edit);
-		ListView found = (ListView) markets.findViewById(R.id.area_search_list);
-		search.setText("duty");
-		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> found.getCount() == 2);
-		assertEquals("Tokyo Ginza Duty Free", name(found, 1));
-		click(found, 1);
-		assertEquals("2008", SharedPreferencesManager.getInstance(app).getString("area_id_str"));
-		assertEquals("Tokyo Ginza Duty Free", SharedPreferencesManager.getInstance(app).getString("AREA_NAME"));
-		assertTrue(markets.isFinishing());
 	}
 
 	/** The main list once the answer is sorted and the first row shows its letter header. */

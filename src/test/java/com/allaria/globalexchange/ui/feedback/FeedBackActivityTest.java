@@ -31,7 +31,8 @@ public class FeedBackActivityTest extends AppTestCase {
 		waitFor(() -> list.getCount() == 15 && list.getChildCount() > 1);
 		View row = list.getChildAt(1);
 		assertEquals("韩国面膜 10片", text(row, R.id.feedBack_item_title));
-		assertEquals("178", text(row, R.id.feedBack_item_danJia));
+		assertEquals("178.00", text(row, R.id.feedBack_item_danJia));
+		assertEquals("收到的商品有破损，订单号 202405010002", text(row, R.id.feedBack_item_jieShao));
 		list.setSelection(14);
 		waitFor(() -> list.getLastVisiblePosition() == 14);
 		drag(main.findViewById(R.id.feedBack_pull_refresh), -300);

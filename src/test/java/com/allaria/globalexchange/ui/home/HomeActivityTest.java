@@ -1,7 +1,5 @@
 package com.allaria.globalexchange.ui.home;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,13 +35,7 @@ public class HomeActivityTest extends AppTestCase {
 	private void pull(boolean down) {
 		list.setSelection(down ? 0 : list.getCount() - 1);
 		shadowOf(getMainLooper()).idle();
-		int from = down ? 20 : 320, to = down ? 320 : 20;
-		long t = SystemClock.uptimeMillis();
-		View pull = home.findViewById(R.id.settlement_pull_refresh);
-		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, (from + to) / 2},
-				{MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-		}
+		drag(home.findViewById(R.id.settlement_pull_refresh), down ? 300 : -300);
 	}
 
 	@Test
@@ -51,8 +43,8 @@ public class HomeActivityTest extends AppTestCase {
 		open();
 		waitFor(() -> list.getCount() == 15);
 		assertEquals("JS2024000502", text(row(1), R.id.tv_id));
-		assertEquals("178", text(row(1), R.id.tv_money));
-		assertEquals("22400", text(row(3), R.id.tv_money));
+		assertEquals("178.00", text(row(1), R.id.tv_money));
+		assertEquals("22400.00", text(row(3), R.id.tv_money));
 
 		pull(false);
 		waitFor(() -> list.getCount() == 18);

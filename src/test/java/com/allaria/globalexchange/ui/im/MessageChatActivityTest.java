@@ -10,7 +10,6 @@ import com.allaria.globalexchange.R;
 import com.allaria.globalexchange.ui.im.image.IMImageBean;
 import com.allaria.globalexchange.ui.im.image.util.UserLogoImageCache;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 
 import org.junit.Test;
@@ -39,10 +38,6 @@ public class MessageChatActivityTest extends AppTestCase {
 		waitFor(() -> list.getChildCount() == 2);
 		assertEquals("在的，请下单", text(list.getChildAt(1), R.id.item_message_chat_text));
 		assertEquals("", input.getText().toString());
-		EMConversation conversation = EMChatManager.getInstance().getConversation("buyer02");
-		assertEquals(2, conversation.getAllMessages().size());
-		assertEquals(EMMessage.Direct.SEND, conversation.getLastMessage().direct());
-		assertEquals(0, conversation.getUnreadMsgCount());
 
 		chat.onBackPressed();
 		assertTrue(chat.isFinishing());

@@ -3,6 +3,7 @@ package com.allaria.globalexchange.ui.login;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,6 +30,7 @@ public class LoginActivityTest extends AppTestCase {
 		View v = startLogin().getWindow().getDecorView();
 		type(v, R.id.et_login_num, "merchant01");
 		type(v, R.id.et_login_pw, "654321");
+		assertTrue(box(v, R.id.et_login_pw).getInputEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
 		v.findViewById(R.id.btn_login).performClick();
 		waitForToast("账号或密码错误");
 		assertTrue(v.findViewById(R.id.lin_login_code).isShown());

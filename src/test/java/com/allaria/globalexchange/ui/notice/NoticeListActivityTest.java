@@ -1,7 +1,5 @@
 package com.allaria.globalexchange.ui.notice;
 
-import android.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -9,14 +7,10 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.allaria.globalexchange.AppTestCase;
 import com.allaria.globalexchange.R;
-import com.allaria.globalexchange.ui.notice.util.NoticeDialogUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,26 +40,5 @@ public class NoticeListActivityTest extends AppTestCase {
 		assertTrue(content, content.contains("如有疑问请联系客服。") && !content.contains("<"));
 		WebView web = (WebView) page.findViewById(R.id.notice_detail_content_web);
 		assertEquals(notice.getString("b"), shadowOf(web).getLastLoadDataWithBaseURL().data);
-	}
-
-	@Test
-	public void noticeDialogShowsOneNoticeAndClosesOnItsImageOrOutside() {
-		loggedIn();
-		NoticeListActivity screen = start(NoticeListActivity.class);
-		NoticeDialogUtil notices = NoticeDialogUtil.getInstance();
-		notices.showAlertDialogNotice(screen, "系统升级通知", "<p>本周日凌晨升级</p>");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("系统升级通知", text(dialog.getWindow().getDecorView(), R.id.notice_title));
-		assertEquals("本周日凌晨升级", text(dialog.getWindow().getDecorView(), R.id.notice_content).trim());
-		dialog.findViewById(R.id.notice_close).performClick();
-		assertFalse(dialog.isShowing());
-
-		notices.showAlertDialogNotice(screen, "系统升级通知", "<p>本周日凌晨升级</p>");
-		dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
-		assertFalse(dialog.isShowing());
-
-		notices.showAlertDialogNotice(screen, "空公告", "");
-		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

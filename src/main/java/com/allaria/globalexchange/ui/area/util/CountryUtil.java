@@ -28,7 +28,7 @@ public class CountryUtil {
 			}
 			String name = areaBean.getA() == null ? "" : areaBean.getA();
 			String code = areaBean.getB() == null ? "" : areaBean.getB();
-			if (name.toLowerCase(Locale.getDefault()).contains(key) || code.contains(key)
+			if (name.toLowerCase(Locale.getDefault()).contains(key) || ("+" + code).contains(key)
 					|| XSPinYinUtil.getPinYin(name).toLowerCase(Locale.getDefault()).startsWith(key)
 					|| getInitials(name).startsWith(key)) {
 				result.add(areaBean);

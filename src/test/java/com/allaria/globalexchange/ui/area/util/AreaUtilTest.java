@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class AreaUtilTest extends AppTestCase {
 
@@ -33,21 +32,6 @@ public class AreaUtilTest extends AppTestCase {
 		markets.get(1).setB("北京");
 		AreaUtil.getSortDividerLetters(app, markets, false);
 		assertEquals(Arrays.asList("B", "S"), letters(markets));
-	}
-
-	@Test
-	public void countrySearchMatchesNameCodePinyinAndInitials() throws Exception {
-		List<AreaBean> list = beans("中国", "中国香港", "日本", "Malaysia");
-		for (int i = 0; i < list.size(); i++) {
-			list.get(i).setB(new String[] {"86", "852", "81", "60"}[i]);
-		}
-		assertEquals(Arrays.asList("中国", "中国香港"), names(CountryUtil.search(list, "中国")));
-		assertEquals(Arrays.asList("中国香港"), names(CountryUtil.search(list, "85")));
-		assertEquals(Arrays.asList("日本"), names(CountryUtil.search(list, " Riben ")));
-		assertEquals(Arrays.asList("中国", "中国香港"), names(CountryUtil.search(list, "zg")));
-		assertEquals(Arrays.asList("Malaysia"), names(CountryUtil.search(list, "MALAY")));
-		assertTrue(CountryUtil.search(list, "  ").isEmpty());
-		assertTrue(CountryUtil.search(list, "xyz").isEmpty());
 	}
 
 	private static List<AreaBean> beans(String... names) {

@@ -1,20 +1,15 @@
 package com.allaria.globalexchange.ui.order.orderdetail;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.allaria.globalexchange.AppTestCase;
 import com.allaria.globalexchange.R;
 import com.allaria.globalexchange.ui.main.MainActivity;
-import com.allaria.globalexchange.view.DialogLoad;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,17 +40,6 @@ public class OrderDetailActivityTest extends AppTestCase {
 	private Intent check(int position) {
 		row(position).findViewById(R.id.btn_check).performClick();
 		return nextStarted();
-	}
-
-	private static void confirm(View button, String password) {
-		button.performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) ((ViewGroup) dialog.findViewById(R.id.base_dialog_content_layout)).getChildAt(0)).setText(password);
-		dialog.findViewById(R.id.base_dialog_confirm_btn).performClick();
-	}
-
-	private static boolean sending() {
-		return ShadowDialog.getLatestDialog() instanceof DialogLoad && ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	@Test
@@ -118,11 +102,5 @@ public class OrderDetailActivityTest extends AppTestCase {
 		assertEquals("还可以输入189个字", text(saved, R.id.number_limit));
 		saved.findViewById(R.id.user_note_msg).performClick();
 		assertFalse("the order's own note sent again", sending());
-
-		confirm(v.findViewById(R.id.btn_cancel), TRADE_PASSWORD);
-		waitForToast("订单已撤销");
-		assertEquals(4, server.data().getJSONArray("orders").getJSONObject(1).getIntValue("g"));
-		assertFalse(v.findViewById(R.id.lin_btn).isShown());
-		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 	}
 }

@@ -1,12 +1,7 @@
 package com.allaria.globalexchange.ui.order.orderlist;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,10 +10,8 @@ import com.allaria.globalexchange.R;
 import com.allaria.globalexchange.ui.im.MessageChatActivity;
 import com.allaria.globalexchange.ui.main.MainActivity;
 import com.allaria.globalexchange.ui.wealth.WealthListActivity;
-import com.allaria.globalexchange.view.DialogLoad;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -46,27 +39,16 @@ public class OrderListActivityTest extends AppTestCase {
 	private void loadMore() {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		View pull = orders.findViewById(R.id.pull_refresh_order);
-		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_UP, 0}}) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-		}
+		drag(orders.findViewById(R.id.pull_refresh_order), -300);
 	}
 
 	/** Taps a row's button and answers the password dialog. */
 	private void confirm(int position, int button, String password) {
-		row(position).findViewById(button).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) ((ViewGroup) dialog.findViewById(R.id.base_dialog_content_layout)).getChildAt(0)).setText(password);
-		dialog.findViewById(R.id.base_dialog_confirm_btn).performClick();
+		confirm(row(position).findViewById(button), password);
 	}
 
 	private JSONObject order(int index) {
 		return server.data().getJSONArray("orders").getJSONObject(index);
-	}
-
-	private static boolean sending() {
-		return ShadowDialog.getLatestDialog() instanceof DialogLoad && ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	@Test
