@@ -148,10 +148,12 @@ public class WelcomeActivity extends BaseActivity {
 		scaleAnimY.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				if (!isAnimed && TextUtils.isEmpty(sp.getString(ConstantObj.AREA_ID_STR))) {
-					startActivityForResult(new Intent(context, AreaSelectListActivity.class), 200);
-				} else if (!isAnimed) {
-					jumpToLogin();
+				if (!isAnimed) {
+					if (TextUtils.isEmpty(sp.getString(ConstantObj.AREA_ID_STR))) {
+						startActivityForResult(new Intent(context, AreaSelectListActivity.class), 200);
+					} else {
+						jumpToLogin();
+					}
 				}
 				isAnimed = true;
 			}
