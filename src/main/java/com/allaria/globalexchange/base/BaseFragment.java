@@ -206,7 +206,7 @@ public abstract class BaseFragment extends Fragment {
 
 				dismissLoadingDialog();
 				if (response == null) {
-					ToastUtils.showToast(context, getString(R.string.network_not_stable_please_later));
+					ToastUtils.showToast(context, R.string.network_not_stable_please_later);
 					if (callback != null) {
 						callback.onGetErrorCode(getActivity(), response);
 					}

@@ -19,8 +19,11 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
 			DownloadManager dManager = (DownloadManager) context.getSystemService(serviceString);
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
+			if (downloadFileUri == null) {
+				return;
+			}
 			install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
-			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			context.startActivity(install);
 		}
 	}

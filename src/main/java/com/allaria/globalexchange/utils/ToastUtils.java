@@ -112,8 +112,8 @@ public class ToastUtils {
                                 txtContent.setText(msg);
                                 toast.setDuration(len);
                             } else {
-                                toast = Toast.makeText(context, msg, len);
-                                View layout = LayoutInflater.from(context)
+                                toast = Toast.makeText(context.getApplicationContext(), msg, len);
+                                View layout = LayoutInflater.from(context.getApplicationContext())
                                         .inflate(
                                                 R.layout.common_mytoast_layout,
                                                 null);
@@ -171,11 +171,11 @@ public class ToastUtils {
                                             .getView().findViewById(R.id.text);
                                     txtContent.setText(context.getString(msg));
                                 } else {
-                                    toast = Toast.makeText(context,
+                                    toast = Toast.makeText(context.getApplicationContext(),
                                             context.getString(msg), len);
                                 }
                                 toast.setDuration(len);
-                                View layout = LayoutInflater.from(context)
+                                View layout = LayoutInflater.from(context.getApplicationContext())
                                         .inflate(
                                                 R.layout.common_mytoast_layout,
                                                 null);
@@ -193,8 +193,8 @@ public class ToastUtils {
                             } else {
                                 // This makeText overload takes the resource id and resolves the
                                 // string itself.
-                                toast = Toast.makeText(context, msg, len);
-                                View layout = LayoutInflater.from(context)
+                                toast = Toast.makeText(context.getApplicationContext(), msg, len);
+                                View layout = LayoutInflater.from(context.getApplicationContext())
                                         .inflate(
                                                 R.layout.common_mytoast_layout,
                                                 null);

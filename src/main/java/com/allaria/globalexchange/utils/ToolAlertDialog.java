@@ -98,6 +98,7 @@ public class ToolAlertDialog {
 
             alertDialog.show();
         } catch (Exception e) {
+            return;
         }
         // The content view is set after show(). Showing first runs the dialog's onCreate, which
         // installs the stock AlertDialog layout and would replace an earlier content view.

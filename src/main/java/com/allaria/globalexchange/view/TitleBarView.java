@@ -195,7 +195,7 @@ public class TitleBarView extends RelativeLayout {
     }
 
     public void setTitle(CharSequence title) {
-        if (title != null) {
+        if (title != null && titleTv != null) {
             titleTv.setText(title);
         }
     }
@@ -215,15 +215,15 @@ public class TitleBarView extends RelativeLayout {
     }
 
     public void setLeftTitle(CharSequence title) {
-        if (title != null) {
+        if (title != null && leftButtonTv != null) {
             leftButtonTv.setVisibility(View.VISIBLE);
             leftButtonTv.setText(title);
         }
     }
 
     public void setTitleEllipsize(TextUtils.TruncateAt where){
-        if (leftButtonTv != null) {
-            leftButtonTv.setEllipsize(where);
+        if (titleTv != null) {
+            titleTv.setEllipsize(where);
         }
     }
 

@@ -373,6 +373,8 @@ public class AreaSelectListActivity extends BaseActivity {
                     ToastUtils.showToast(context, R.string.no_data);
                     if (isSearch) {
                         searchEmptyView.setVisibility(View.VISIBLE);
+                        searchAdapter.setListSouce(new ArrayList<AreaBean>());
+                        searchAdapter.notifyDataSetChanged();
                     } else {
                         searchEmptyView.setVisibility(View.GONE);
                     }

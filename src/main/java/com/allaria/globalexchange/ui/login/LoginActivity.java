@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity {
         SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.USERPWD, getEditInputBoxContent(et_login_pw));
 
         SharedPreferencesManager.getInstance(context).putExtra("mToken", bean.getF());
-        SharedPreferencesManager.getInstance(context).putExtra("userId", bean.getF());
+        SharedPreferencesManager.getInstance(context).putExtra("userId", String.valueOf(bean.getA()));
         //保存登录信息
         LoginUtil.saveLoginBean(context, bean);
     }

@@ -8,12 +8,16 @@ import android.widget.ListView;
 
 import com.allaria.globalexchange.AppTestCase;
 import com.allaria.globalexchange.R;
+import com.allaria.globalexchange.ui.im.adapter.ConversationListAdapter;
+import com.allaria.globalexchange.ui.im.image.IMImageBean;
+import com.allaria.globalexchange.ui.im.image.util.UserLogoImageCache;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +62,22 @@ public class ConversationListActivityTest extends AppTestCase {
 		assertEquals("好的", text(list.getChildAt(1), R.id.item_conversation_message_text));
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.item_conversation_unread_text).getVisibility());
 		assertEquals("99+", text(list.getChildAt(2), R.id.item_conversation_unread_text));
+	}
+
+	@Test
+	public void aRowReusedForAnotherBuyerKeepsThatBuyerWhenTheEarlierNameArrives() throws Exception {
+		loggedIn();
+		EMChatManager chat = EMChatManager.getInstance();
+		chat.importMessage(EMMessage.createTxtReceiveMessage("在吗", "buyer01"));
+		chat.importMessage(EMMessage.createTxtReceiveMessage("在吗", "buyer02"));
+		UserLogoImageCache.getInstance().put("buyer02", new IMImageBean("李思思", "/img/u2.png"));
+		ConversationListAdapter adapter = new ConversationListAdapter(app);
+		adapter.setListSouce(Arrays.asList(chat.getConversation("buyer01"), chat.getConversation("buyer02")));
+		ListView list = new ListView(app);
+		View row = adapter.getView(0, null, list);
+		adapter.getView(1, row, list);
+		waitFor(() -> UserLogoImageCache.getInstance().get("buyer01") != null);
+		assertEquals("李思思", text(row, R.id.item_conversation_text));
 	}
 
 	private static EMMessage at(EMMessage message, long time) {

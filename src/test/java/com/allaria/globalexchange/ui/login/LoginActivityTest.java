@@ -57,6 +57,7 @@ public class LoginActivityTest extends AppTestCase {
 		SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(app);
 		assertEquals("123456", prefs.getString("app_pwd"));
 		assertEquals(32, prefs.getString("mToken").length());
+		assertEquals(String.valueOf(USER_ID), prefs.getString("userId"));
 		LoginBean saved = JSON.parseObject(prefs.getString("LoginBean"), LoginBean.class);
 		assertEquals(prefs.getString("mToken"), saved.getF());
 		assertEquals(USER_ID, saved.getA());

@@ -12,6 +12,7 @@ import com.allaria.globalexchange.AppTestCase;
 import com.allaria.globalexchange.BuildConfig;
 import com.allaria.globalexchange.R;
 import com.allaria.globalexchange.base.BrowserActivity;
+import com.allaria.globalexchange.stemdownloader.Downloader;
 import com.allaria.globalexchange.utils.SharedPreferencesManager;
 
 import org.junit.Test;
@@ -49,6 +50,15 @@ public class VersionCheckTest extends AppTestCase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(String.valueOf(id), install.getData().getLastPathSegment());
+		assertTrue("the installer may read the APK", (install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+		// a download that failed opens nothing
+		new Downloader(app, BuildConfig.URL + "/apk/globalexchange.apk").start();
+		long failed = SharedPreferencesManager.getInstance(app).getLong("downloadId");
+		shadowOf(downloads.getRequest(failed)).setStatus(DownloadManager.STATUS_FAILED);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, failed));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -59,8 +59,8 @@ public class AreaUtil {
 			Map.Entry<Integer, String> entry = it.next();
 			Object key = entry.getKey();
 			Object value = entry.getValue();
-			sections.add(new SimpleSectionedListAdapter.Section(CommonUtil.formatStringToInt(value
-					.toString()), key.toString()));
+			sections.add(new SimpleSectionedListAdapter.Section(CommonUtil.formatStringToInt(key
+					.toString()), value.toString()));
 		}
 
 		return sections;
@@ -94,7 +94,7 @@ public class AreaUtil {
 		// through the getters.
 		lettersMap.clear();
 		lettersTextArray.clear();
-		sortAreaBeans.clear();// 清除旧数据
+		sortAreaBeans = new ArrayList<AreaBean>();// 清除旧数据
 		lettersIndexMap.clear();
 		// Sorts the caller's list in place.
 		Collections.sort(areaBeans, new AreaComparator(isSelectCountry));

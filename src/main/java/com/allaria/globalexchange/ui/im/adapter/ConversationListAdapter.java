@@ -54,13 +54,16 @@ public class ConversationListAdapter extends BaseCommonAdapter<EMConversation> {
 		}
 	}
 	private void setUserAndLogo(final ViewHolder viewHolder, final EMConversation conversation) {
-		String userId = conversation.getUserName();
+		final String userId = conversation.getUserName();
+		viewHolder.userId = userId;
 		// The cached bean is shown at once. The listener renders the row again when a server load
-		// succeeds.
+		// succeeds, unless the row has been reused for another user by then.
 		IMImageBean imageBean = UserLogoLoadUtil.getInstance().getUserLogo(mContext, userId, new UserLogoLoadUtil.OnUserLogoLoadListener() {
 			@Override
 			public void onLoadCallback(IMImageBean imageBean) {
-				updateUserInfo(viewHolder, conversation, imageBean);
+				if (TextUtils.equals(userId, viewHolder.userId)) {
+					updateUserInfo(viewHolder, conversation, imageBean);
+				}
 			}
 		});
 		updateUserInfo(viewHolder, conversation, imageBean);
@@ -151,6 +154,7 @@ public class ConversationListAdapter extends BaseCommonAdapter<EMConversation> {
 		private TextView messageText;
 		private TextView timeText;
 		private TextView unReadCountText;
+		private String userId;
 		
 		public ViewHolder(View convertView) {
 			super(convertView);

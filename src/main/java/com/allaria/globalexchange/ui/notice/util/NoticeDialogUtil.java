@@ -33,6 +33,7 @@ public class NoticeDialogUtil {
 	public void dismissDialog(){
 		if(dialog != null){
 			dialog.dismissAlertDialog();
+			dialog = null;
 		}
 	}
 	

@@ -320,10 +320,9 @@ public class OrderDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(BaseBean bean) {
 				// Once the request succeeds, the buttons are hidden so the order cannot be acted
-				// on twice. Type 0 shows the accepted state and any other type shows the cancel
-				// string.
+				// on twice. Type 0 shows the accepted state and any other type the cancelled state.
 				lin_btn.setVisibility(View.GONE);
-				tv_status.setText(type == 0 ? getString(R.string.order_state_accept) : getString(R.string.cancel));
+				tv_status.setText(type == 0 ? getString(R.string.order_state_accept) : getString(R.string.order_state_cancel));
 				ToastUtils.showToast(OrderDetailActivity.this, bean.getHint());
 				setResult(RESULT_OK);
 			}

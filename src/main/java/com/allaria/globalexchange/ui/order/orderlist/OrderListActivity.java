@@ -143,6 +143,7 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
         // depth: startPage 3 and pageSize 15 request 45 rows. Load more asks for page startPage +
         // 1 with pageSize rows.
         String url = ConstantObj.URL + "/b/aa";
+        final boolean refresh = isRefresh;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("a", app.getUserId() + "");
         if (isRefresh) {
@@ -156,14 +157,14 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
 
             @Override
             public void onSuccess(OrderBeans bean) {
-                // Header and footer are both finished on every outcome, because the callback does
-                // not know which gesture started the request.
+                // Header and footer are both finished on every outcome, whichever gesture started
+                // the request.
                 setPullToRefreshComplete();
                 orderBean = bean.getA();
-                // isRefresh is read when the response arrives. An empty refresh clears the list.
-                // An empty load more keeps the rows and only shows a toast.
+                // refresh is the kind of this request, whatever was started since. An empty refresh
+                // clears the list. An empty load more keeps the rows and only shows a toast.
                 if (orderBean == null || orderBean.isEmpty()) {
-                    if (isRefresh) {
+                    if (refresh) {
                         ToastUtils.showToast(getActivity(), R.string.no_data);
                         orderListAdapter.setListSouce(new ArrayList<OrderBean>());
                         orderListAdapter.notifyDataSetChanged();
@@ -172,12 +173,12 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
                     }
                 } else {
                     if (null != orderListAdapter) {
-                        if (!isRefresh) {
+                        if (!refresh) {
                             // Advanced only after rows came back, so an empty page is requested
                             // again on the next pull.
                             startPage++;
                         }
-                        if (isRefresh) {
+                        if (refresh) {
                             orderListAdapter.setListSouce(orderBean);
                         } else {
                             orderListAdapter.appendListSouce(orderBean);

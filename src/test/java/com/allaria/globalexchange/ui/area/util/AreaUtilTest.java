@@ -25,6 +25,9 @@ public class AreaUtilTest extends AppTestCase {
 		assertEquals(Arrays.asList("A", "B", "C", "Z", "#"), AreaUtil.getLetters());
 		assertEquals((Integer) 3, AreaUtil.getLettersIndexMap().get("C"));
 		assertEquals((Integer) 5, AreaUtil.getLettersIndexMap().get("#"));
+		// the same list again is sorted anew, not emptied
+		AreaUtil.getSortDividerLetters(app, list, true);
+		assertEquals(8, AreaUtil.getSortAreaList().size());
 
 		// markets are named by b
 		List<AreaBean> markets = beans("1", "2");
@@ -32,6 +35,7 @@ public class AreaUtilTest extends AppTestCase {
 		markets.get(1).setB("北京");
 		AreaUtil.getSortDividerLetters(app, markets, false);
 		assertEquals(Arrays.asList("B", "S"), letters(markets));
+		assertEquals("the earlier caller's list keeps its rows", 8, list.size());
 	}
 
 	private static List<AreaBean> beans(String... names) {
