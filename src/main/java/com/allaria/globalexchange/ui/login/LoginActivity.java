@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.allaria.common.utils.z;
+import com.allaria.common.utils.RSAUtils;
 import com.allaria.globalexchange.R;
 import com.allaria.globalexchange.base.ActivityManager;
 import com.allaria.globalexchange.base.BaseActivity;
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity {
         // 请求参数
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("a", getEditInputBoxContent(et_login_num));
-        params.put("b", z.getRSA(this, getEditInputBoxContent(et_login_pw)));
+        params.put("b", RSAUtils.getRSA(this, getEditInputBoxContent(et_login_pw)));
         doPost(url, params, LoginBean.class, new AllariaRequestCallBack<LoginBean>() {
             @Override
             public void onSuccess(LoginBean bean) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.allaria.common.utils.z;
+import com.allaria.common.utils.RSAUtils;
 import com.allaria.globalexchange.R;
 import com.allaria.globalexchange.base.BaseActivity;
 import com.allaria.globalexchange.base.BaseBean;
@@ -313,8 +313,8 @@ public class OrderDetailActivity extends BaseActivity {
 		requestParams.put("a", app.getUserId() + "");
 		requestParams.put("b", orderID);
 		requestParams.put("c", String.valueOf(type));
-		// The password goes in "d" as returned by z.getRSA, never as raw input.
-		requestParams.put("d", z.getRSA(context, pwd));
+		// The password goes in "d" as returned by RSAUtils.getRSA, never as raw input.
+		requestParams.put("d", RSAUtils.getRSA(context, pwd));
 		doPost(url, requestParams, BaseBean.class, new AllariaRequestCallBack<BaseBean>() {
 			
 			@Override

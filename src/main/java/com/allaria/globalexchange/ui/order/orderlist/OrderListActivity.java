@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.allaria.common.utils.z;
+import com.allaria.common.utils.RSAUtils;
 import com.allaria.globalexchange.R;
 import com.allaria.globalexchange.base.BaseBean;
 import com.allaria.globalexchange.base.BaseFragment;
@@ -315,15 +315,15 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
      * 接单、撤销
      */
     private void operateOrder(String orderID,int type,String pwd) {
-        // Posts the user id, order id, type, and the password passed through z.getRSA. On success
-        // it shows the server hint and reloads the list from page 1 at its current size. Errors
-        // and failures are ignored.
+        // Posts the user id, order id, type, and the password passed through RSAUtils.getRSA. On
+        // success it shows the server hint and reloads the list from page 1 at its current size.
+        // Errors and failures are ignored.
         String url = ConstantObj.URL + "/b/ab";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("a", app.getUserId() + "");
         params.put("b", orderID);
         params.put("c", type + "");
-        params.put("d", z.getRSA(context, pwd));
+        params.put("d", RSAUtils.getRSA(context, pwd));
         doPost(url, params, BaseBean.class, new AllariaRequestCallBack<BaseBean>() {
 
             @Override
@@ -350,7 +350,7 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
         params.put("a", app.getUserId() + "");
         params.put("b", orderID);
         // Unlike operateOrder, this request puts the password under c and the type under d.
-        params.put("c", z.getRSA(context, pwd));
+        params.put("c", RSAUtils.getRSA(context, pwd));
         params.put("d", type + "");
         doPost(url, params, BaseBean.class, new AllariaRequestCallBack<BaseBean>() {
 
@@ -376,7 +376,7 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
         params.put("a", app.getUserId() + "");
         params.put("b", orderID);
         // Uses the same keys as ResponseUserOrder but has no d, so no type is sent.
-        params.put("c", z.getRSA(context, pwd));
+        params.put("c", RSAUtils.getRSA(context, pwd));
         doPost(url, params, BaseBean.class, new AllariaRequestCallBack<BaseBean>() {
 
             @Override

@@ -16,7 +16,7 @@ import javax.crypto.Cipher;
 /**
  * 密码加密: 用应用自带的公钥(assets/rsa_public_key.pem)做 RSA 加密, 返回 Base64 文本
  */
-public class z {
+public class RSAUtils {
 
 	public static String getRSA(Context context, String text) {
 		try {
