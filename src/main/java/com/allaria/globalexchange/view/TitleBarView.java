@@ -40,17 +40,14 @@ public class TitleBarView extends RelativeLayout {
 
     public TitleBarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Attributes are read by position in R.styleable.title_bar: 0/1 are the left text and
-        // icon, 2/3 the title text and icon, 4/5 the right text and icon. Reordering the styleable
-        // declaration changes which value lands where.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.title_bar, defStyle, 0);
-        leftButtonDrawable = ta.getDrawable(1);
-        titleDrawable = ta.getDrawable(3);
-        rightButtonDrawable = ta.getDrawable(5);
+        leftButtonDrawable = ta.getDrawable(R.styleable.title_bar_left_button_drawable);
+        titleDrawable = ta.getDrawable(R.styleable.title_bar_title_drawable);
+        rightButtonDrawable = ta.getDrawable(R.styleable.title_bar_right_button_drawable);
 
-        leftButtonStr = ta.getString(0);
-        titleStr = ta.getString(2);
-        rightButtonStr = ta.getString(4);
+        leftButtonStr = ta.getString(R.styleable.title_bar_left_button_text);
+        titleStr = ta.getString(R.styleable.title_bar_title_text);
+        rightButtonStr = ta.getString(R.styleable.title_bar_right_button_text);
 
         // Children are attached to this view, but they are looked up only in onFinishInflate.
         // Public setters called before that find null views and do nothing.

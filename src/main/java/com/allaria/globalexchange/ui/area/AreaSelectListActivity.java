@@ -107,10 +107,10 @@ public class AreaSelectListActivity extends BaseActivity {
 
     public void updateAreaText() {
         if (selectCountry) {
-            String countryText = SharedPreferencesManager.getInstance(context).getString("COUNTRY_NAME", "中国");
+            String countryText = SharedPreferencesManager.getInstance(context).getString(ConstantObj.COUNTRY_NAME, "中国");
             setTitle(getString(R.string.current_countries) + countryText);
         } else {
-            String areaText = SharedPreferencesManager.getInstance(context).getString("AREA_NAME", "北京");
+            String areaText = SharedPreferencesManager.getInstance(context).getString(ConstantObj.AREA_NAME, "北京");
             setTitle(getString(R.string.current_city) + areaText);
         }
     }
@@ -157,12 +157,12 @@ public class AreaSelectListActivity extends BaseActivity {
                         intent.putExtra(AreaBean.class.getSimpleName(), areaBean);
                         setResult(RESULT_OK, intent);
                         if (selectCountry) {
-                            SharedPreferencesManager.getInstance(context).putExtra("COUNTRY_CODE", areaBean.getB());
-                            SharedPreferencesManager.getInstance(context).putExtra("COUNTRY_NAME", areaBean.getA());
+                            SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.COUNTRY_CODE, areaBean.getB());
+                            SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.COUNTRY_NAME, areaBean.getA());
                         } else {
                             if (!selectCity) {
-                                SharedPreferencesManager.getInstance(context).putExtra("area_id_str", areaBean.getA());
-                                SharedPreferencesManager.getInstance(context).putExtra("AREA_NAME", areaBean.getB());
+                                SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.AREA_ID_STR, areaBean.getA());
+                                SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.AREA_NAME, areaBean.getB());
                             }
                         }
                         finish();
@@ -187,13 +187,13 @@ public class AreaSelectListActivity extends BaseActivity {
                         intent.putExtra(AreaBean.class.getSimpleName(), areaBean);
                         setResult(RESULT_OK, intent);
                         if (selectCountry) {
-                            SharedPreferencesManager.getInstance(context).putExtra("COUNTRY_CODE", areaBean.getB());
-                            SharedPreferencesManager.getInstance(context).putExtra("COUNTRY_NAME", areaBean.getA());
+                            SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.COUNTRY_CODE, areaBean.getB());
+                            SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.COUNTRY_NAME, areaBean.getA());
                         } else {
 
                             if (!selectCity) {
-                                SharedPreferencesManager.getInstance(context).putExtra("area_id_str", areaBean.getA());
-                                SharedPreferencesManager.getInstance(context).putExtra("AREA_NAME", areaBean.getB());
+                                SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.AREA_ID_STR, areaBean.getA());
+                                SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.AREA_NAME, areaBean.getB());
                             }
                         }
                         finish();
@@ -208,7 +208,7 @@ public class AreaSelectListActivity extends BaseActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
                 if (lettersMap != null && !TextUtils.isEmpty(s)) {
-                    if ("com.huawei.xs.widget.countrycode.LetterWidgetWithPicture.ICON_SEARCH".equals(s)) {
+                    if (LetterWidgetWithPicture.ICON_SEARCH.equals(s)) {
                         listView.setSelection(0);
                     } else {
                         Integer index = lettersMap.get(s);
@@ -345,7 +345,7 @@ public class AreaSelectListActivity extends BaseActivity {
         hashMap.put("a", TextUtils.isEmpty(countryName) ? "" : countryName);
         hashMap.put("b", selectCity ? "1" : "0");
         hashMap.put("c", selectIndex + "");
-        String url = ConstantObj.URL + "/e/eu";
+        String url = ConstantObj.URL + ConstantObj.URL_AREA_LIST;
 
         doPost(url, hashMap, AreaListBean.class, new AllariaRequestCallBack<AreaListBean>() {
             @Override
@@ -393,7 +393,7 @@ public class AreaSelectListActivity extends BaseActivity {
      */
     private void requestCountryList(final String countryName) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
-        String url = ConstantObj.URL + "/a/ad";
+        String url = ConstantObj.URL + ConstantObj.URL_COUNTRY_LIST;
 
         doPost(url, hashMap, AreaListBean.class, new AllariaRequestCallBack<AreaListBean>() {
             @Override

@@ -132,7 +132,7 @@ public class FeedBackActivity extends BaseFragment implements ListItemClickHelp{
 	 * 反馈
 	 */
 	private void feedBackList() {
-		String url= ConstantObj.URL+"/c/aa";
+		String url= ConstantObj.URL + ConstantObj.URL_TOUSU;
 		HashMap<String, String>params=new HashMap<>();
 		params.put("a",""+app.getUserId());
 		// A refresh asks for page 1 sized to everything loaded so far. For example, startPage 3

@@ -94,7 +94,7 @@ public class HomeActivity extends BaseFragment {
 
     // a:用户ID, b:页号, c:条数
     private void consumeRequest() {
-        String url = ConstantObj.URL + "/c/ab";
+        String url = ConstantObj.URL + ConstantObj.URL_HOME;
         HashMap<String, String> params = new HashMap<>();
         params.put("a", "" + app.getUserId());
         if (isRefresh) {

@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void setCountryText() {
-        countryText.setText(SharedPreferencesManager.getInstance(context).getString("COUNTRY_NAME", "中国") + "(+" + SharedPreferencesManager.getInstance(context).getString("COUNTRY_CODE", "86").replace("+", "") + ")");
+        countryText.setText(SharedPreferencesManager.getInstance(context).getString(ConstantObj.COUNTRY_NAME, "中国") + "(+" + SharedPreferencesManager.getInstance(context).getString(ConstantObj.COUNTRY_CODE, "86").replace("+", "") + ")");
     }
 
     @Override
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity {
 
     // 登录
     private void login() {
-        String url = ConstantObj.URL + "/a/aa";
+        String url = ConstantObj.URL + ConstantObj.URL_LOGIN;
         // 请求参数
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("a", getEditInputBoxContent(et_login_num));
@@ -320,15 +320,15 @@ public class LoginActivity extends BaseActivity {
         SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.USERNAME, getEditInputBoxContent(et_login_num));
         SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.USERPWD, getEditInputBoxContent(et_login_pw));
 
-        SharedPreferencesManager.getInstance(context).putExtra("mToken", bean.getF());
-        SharedPreferencesManager.getInstance(context).putExtra("userId", String.valueOf(bean.getA()));
+        SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.URL_TOKEN, bean.getF());
+        SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.URL_USERID, String.valueOf(bean.getA()));
         //保存登录信息
         LoginUtil.saveLoginBean(context, bean);
     }
 
     private void getDeviceIP() {
         showLoadingDialog();
-        String url = "http://www.ip138.com/ip2city.asp";
+        String url = ConstantObj.URL_GETWEBIPURL;
         OkHttpRequest.Builder builder = new OkHttpRequest.Builder().url(context.getApplicationContext(), url).tag(url);
         builder.get(new ResultCallback<String>() {
             @Override
@@ -364,13 +364,13 @@ public class LoginActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            SharedPreferencesManager.getInstance(context).putExtra("url_ip", deviceIP);
+            SharedPreferencesManager.getInstance(context).putExtra(ConstantObj.URL_IP, deviceIP);
             updateVersion();
         }
     }
 
     private void updateVersion() {
-        String url = ConstantObj.URL + "/a/ab";
+        String url = ConstantObj.URL + ConstantObj.URL_UPDATE_VERSION;
 
         // 请求参数
         HashMap<String, String> params = new HashMap<String, String>();

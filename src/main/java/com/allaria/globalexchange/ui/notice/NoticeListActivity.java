@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.allaria.globalexchange.BuildConfig;
 import com.allaria.globalexchange.R;
 import com.allaria.globalexchange.base.BaseActivity;
+import com.allaria.globalexchange.constantobj.ConstantObj;
 import com.allaria.globalexchange.requestcallback.AllariaRequestCallBack;
 import com.allaria.globalexchange.ui.notice.adapter.NoticeListAdapter;
 import com.allaria.globalexchange.utils.ToastUtils;
@@ -122,7 +123,7 @@ public class NoticeListActivity extends BaseActivity{
 			requestParams.put("b", String.valueOf((startPage+1)));
 			requestParams.put("c", String.valueOf(pageSize));
 		}
-		String url = BuildConfig.URL + "/c/ad";
+		String url = BuildConfig.URL + ConstantObj.URL_NOTICE_LIST;
 		doPost(url, requestParams, NoticeListBean.class, new AllariaRequestCallBack<NoticeListBean>() {
 			
 			@Override

@@ -91,7 +91,7 @@ public class WealthListActivity extends BaseActivity {
 	 * 查询用户所有的财富
 	 */
 	private void requestWealthList() {
-		String url = ConstantObj.URL + "/b/ag";
+		String url = ConstantObj.URL + ConstantObj.WEALTH_LIST;
 		HashMap<String, String> requestParams = new HashMap<>();
 		requestParams.put("a", String.valueOf(app.getUserId()));
 		// A refresh fetches everything shown so far in one request: page 1 sized startPage *

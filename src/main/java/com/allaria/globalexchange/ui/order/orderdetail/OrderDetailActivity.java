@@ -278,7 +278,7 @@ public class OrderDetailActivity extends BaseActivity {
 			ToastUtils.showToast(this, getString(R.string.note_not_repeat));
 			return;
 		}
-		String url = ConstantObj.URL + "/b/ad";
+		String url = ConstantObj.URL + ConstantObj.URL_ORDER_note;
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("a", String.valueOf(app.getUserId()));
 		requestParams.put("b", String.valueOf(orderBean.getH()));
@@ -308,7 +308,7 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 	
 	private void operateOrder(String orderID, final int type,String pwd) {
-		String url = ConstantObj.URL + "/b/ab";
+		String url = ConstantObj.URL + ConstantObj.URL_ORDER_OPERATE;
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("a", app.getUserId() + "");
 		requestParams.put("b", orderID);

@@ -142,7 +142,7 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
         // A refresh asks for page 1, sized to cover every row shown so far, so the list keeps its
         // depth: startPage 3 and pageSize 15 request 45 rows. Load more asks for page startPage +
         // 1 with pageSize rows.
-        String url = ConstantObj.URL + "/b/aa";
+        String url = ConstantObj.URL + ConstantObj.URL_ORDER_LIST;
         final boolean refresh = isRefresh;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("a", app.getUserId() + "");
@@ -318,7 +318,7 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
         // Posts the user id, order id, type, and the password passed through RSAUtils.getRSA. On
         // success it shows the server hint and reloads the list from page 1 at its current size.
         // Errors and failures are ignored.
-        String url = ConstantObj.URL + "/b/ab";
+        String url = ConstantObj.URL + ConstantObj.URL_ORDER_OPERATE;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("a", app.getUserId() + "");
         params.put("b", orderID);
@@ -345,7 +345,7 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
      * 响应用户撤销订单
      */
     private void ResponseUserOrder(String orderID,int type,String pwd) {
-        String url = ConstantObj.URL + "/b/af";
+        String url = ConstantObj.URL + ConstantObj.RESPONSE_USER_ORDER;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("a", app.getUserId() + "");
         params.put("b", orderID);
@@ -371,7 +371,7 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
     }
 
     private void CancelOrder(String orderID, String pwd) {
-        String url = ConstantObj.URL + "/b/ae";
+        String url = ConstantObj.URL + ConstantObj.CANCEL_ORDER;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("a", app.getUserId() + "");
         params.put("b", orderID);
@@ -400,7 +400,7 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
      */
     private void getCaiFu() {
         // Puts the response into order_tv_MyCaiFu. On error or failure the previous text stays.
-        String url = ConstantObj.URL + "/b/ac";
+        String url = ConstantObj.URL + ConstantObj.URL_GETCAIFU;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("a", app.getUserId() + "");
         doPost(url, params, OrderCaiFuBean.class,

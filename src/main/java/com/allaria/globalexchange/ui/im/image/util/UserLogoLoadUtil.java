@@ -58,7 +58,7 @@ public class UserLogoLoadUtil {
     }
 
     private void requestLoadImage(Context context, final String userId, final OnUserLogoLoadListener onUserLogoLoadListener) {
-        String url = ConstantObj.URL + "/a/ac";
+        String url = ConstantObj.URL + ConstantObj.URL_HX_USER;
         HashMap<String, String> paramHashMap = new HashMap<String, String>();
         BaseApplication baseApplication = (BaseApplication)context.getApplicationContext();
         // "a" is the current user's ID and "b" is the user being looked up.
