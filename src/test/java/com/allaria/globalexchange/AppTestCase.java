@@ -47,7 +47,7 @@ public abstract class AppTestCase {
 		server.reset();
 		for (String name : new String[] {"com.allaria.globalexchange.utils.SharedPreferencesManager.instance",
 				"com.allaria.globalexchange.utils.ToastUtils.toast", "com.allaria.globalexchange.net.JsonTools.instance",
-				"com.allaria.globalexchange.ui.im.image.util.UserLogoLoadUtil.imageCache",
+				"com.allaria.globalexchange.ui.im.image.util.UserLogoLoadUtil.instance",
 				"com.allaria.globalexchange.ui.im.image.util.UserLogoImageCache.instance", "com.easemob.chat.EMChatManager.instance",
 				"com.allaria.globalexchange.base.ActivityManager.instance", "com.allaria.globalexchange.ui.notice.util.NoticeDialogUtil.instance"}) {
 			int dot = name.lastIndexOf('.');

@@ -12,13 +12,12 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-		long refernece = SharedPreferencesManager.getInstance(context).getLong("downloadId");
-		if (refernece == myDwonloadID) {
-			String serviceString = Context.DOWNLOAD_SERVICE;
-			DownloadManager dManager = (DownloadManager) context.getSystemService(serviceString);
+		long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+		long reference = SharedPreferencesManager.getInstance(context).getLong("downloadId");
+		if (reference == downloadId) {
+			DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			Intent install = new Intent(Intent.ACTION_VIEW);
-			Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
+			Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadId);
 			if (downloadFileUri == null) {
 				return;
 			}

@@ -242,8 +242,8 @@ public class AreaSelectListActivity extends BaseActivity {
         searchBarView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (selectCountry) {
                         searchCountry(searchBarView.getSearchKeyWord());
                     } else {
@@ -478,8 +478,8 @@ public class AreaSelectListActivity extends BaseActivity {
     class SearchCountryAsy extends AsyncTask<String, String, List<AreaBean>> {
         private List<AreaBean> allAreaBeans;
 
-        public SearchCountryAsy(List<AreaBean> adapter) {
-            this.allAreaBeans = adapter;
+        public SearchCountryAsy(List<AreaBean> allAreaBeans) {
+            this.allAreaBeans = allAreaBeans;
         }
 
         @Override

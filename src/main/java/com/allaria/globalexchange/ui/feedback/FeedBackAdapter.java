@@ -54,14 +54,14 @@ public class FeedBackAdapter extends BaseCommonAdapter<FeedBackArrayBean>{
 
 				// The title's view id is passed as which, matching the R.id.feedBack_item_title
 				// case in the click handler.
-				final int one = viewHolder.feedBack_item_title.getId();
+				final int titleId = viewHolder.feedBack_item_title.getId();
 
 				// The listener is set again on every bind, so a recycled view reports its current
 				// position.
 				viewHolder.feedBack_item_title.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						callback.onClick(contentView, position, one);
+						callback.onClick(contentView, position, titleId);
 					}
 				});
 
@@ -94,11 +94,11 @@ public class FeedBackAdapter extends BaseCommonAdapter<FeedBackArrayBean>{
 	 * Returns "0.0" when either input is empty. Otherwise returns the double product as text, e.g.
 	 * "3" and "4" give "12.0".
 	 */
-	private String getAllCost(String price, String cost){
+	private String getAllCost(String price, String count){
 		// 获取总价，价格*数量 = 总价
-		if (!TextUtils.isEmpty(price) && !TextUtils.isEmpty(cost)) {
+		if (!TextUtils.isEmpty(price) && !TextUtils.isEmpty(count)) {
 			return ""
-					+ (CommonUtil.formatStringToDouble(price) * CommonUtil.formatStringToDouble(cost));
+					+ (CommonUtil.formatStringToDouble(price) * CommonUtil.formatStringToDouble(count));
 		}
 		return "0.0";
 	}

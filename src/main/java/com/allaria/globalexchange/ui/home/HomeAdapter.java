@@ -57,9 +57,9 @@ public class HomeAdapter extends BaseCommonAdapter<HomeBean> {
      * Returns the product of the two parsed values as text; for example "2.5" and "4" give "10.0".
      * If either value is null or empty, the result is "0.00".
      */
-    private String getAllCost(String price, String cost) {
-        if (!TextUtils.isEmpty(price) && !TextUtils.isEmpty(cost)) {
-            return "" + (CommonUtil.formatStringToDouble(price) * CommonUtil.formatStringToDouble(cost));
+    private String getAllCost(String price, String count) {
+        if (!TextUtils.isEmpty(price) && !TextUtils.isEmpty(count)) {
+            return "" + (CommonUtil.formatStringToDouble(price) * CommonUtil.formatStringToDouble(count));
         }
         return "0.00";
     }

@@ -203,8 +203,8 @@ public class OrderDetailActivity extends BaseActivity {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
 			case HANDLER:
-				int i =limit-(Integer) msg.obj;
-				number_limit.setText(getString(R.string.input_num_limit, i));
+				int left =limit-(Integer) msg.obj;
+				number_limit.setText(getString(R.string.input_num_limit, left));
 				break;
 
 			default:

@@ -35,7 +35,7 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
      * 订单列表
      */
     private ListView list_order;
-    private List<OrderBean> orderBean;
+    private List<OrderBean> orderBeans;
     private OrderListAdapter orderListAdapter;
     private AbPullToRefreshView pullToRefreshView;
     private TextView order_tv_MyCaiFu;
@@ -160,10 +160,10 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
                 // Header and footer are both finished on every outcome, whichever gesture started
                 // the request.
                 setPullToRefreshComplete();
-                orderBean = bean.getA();
+                orderBeans = bean.getA();
                 // refresh is the kind of this request, whatever was started since. An empty refresh
                 // clears the list. An empty load more keeps the rows and only shows a toast.
-                if (orderBean == null || orderBean.isEmpty()) {
+                if (orderBeans == null || orderBeans.isEmpty()) {
                     if (refresh) {
                         ToastUtils.showToast(getActivity(), R.string.no_data);
                         orderListAdapter.setListSouce(new ArrayList<OrderBean>());
@@ -179,9 +179,9 @@ public class OrderListActivity extends BaseFragment implements ListItemClickHelp
                             startPage++;
                         }
                         if (refresh) {
-                            orderListAdapter.setListSouce(orderBean);
+                            orderListAdapter.setListSouce(orderBeans);
                         } else {
-                            orderListAdapter.appendListSouce(orderBean);
+                            orderListAdapter.appendListSouce(orderBeans);
                         }
                         orderListAdapter.notifyDataSetChanged();
                     }

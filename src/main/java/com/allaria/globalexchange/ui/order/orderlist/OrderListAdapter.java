@@ -144,53 +144,53 @@ public class OrderListAdapter extends BaseCommonAdapter<OrderBean> {
         viewHolder.img_product.setImageUrl(orderBean.getD());
         // which is the button's view id, so OrderListActivity can switch on the R.id constants.
         // Listeners are recreated on every bind so they carry this row's current position.
-        final int one = viewHolder.btn_check.getId();
+        final int checkId = viewHolder.btn_check.getId();
         viewHolder.btn_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onClick(contentView, position, one);
+                callback.onClick(contentView, position, checkId);
             }
         });
-        final int two = viewHolder.btn_accept.getId();
+        final int acceptId = viewHolder.btn_accept.getId();
         viewHolder.btn_accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onClick(contentView, position, two);
+                callback.onClick(contentView, position, acceptId);
             }
         });
-        final int three = viewHolder.btn_cancel.getId();
+        final int cancelId = viewHolder.btn_cancel.getId();
         viewHolder.btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onClick(contentView, position, three);
+                callback.onClick(contentView, position, cancelId);
             }
         });
-        final int foure = viewHolder.btn_liaotian.getId();
+        final int chatId = viewHolder.btn_liaotian.getId();
         viewHolder.btn_liaotian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onClick(contentView, position, foure);
+                callback.onClick(contentView, position, chatId);
             }
         });
-        final int five = viewHolder.btn_store_cancel.getId();
+        final int storeCancelId = viewHolder.btn_store_cancel.getId();
         viewHolder.btn_store_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onClick(contentView, position, five);
+                callback.onClick(contentView, position, storeCancelId);
             }
         });
-        final int six = viewHolder.btn_store_accept.getId();
+        final int storeAcceptId = viewHolder.btn_store_accept.getId();
         viewHolder.btn_store_accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onClick(contentView, position, six);
+                callback.onClick(contentView, position, storeAcceptId);
             }
         });
-        final int seven = viewHolder.btn_store_cancel_order.getId();
+        final int storeCancelOrderId = viewHolder.btn_store_cancel_order.getId();
         viewHolder.btn_store_cancel_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onClick(contentView, position, seven);
+                callback.onClick(contentView, position, storeCancelOrderId);
             }
         });
         // The divider is hidden on the last row only: with 15 items, position 14 has none.

@@ -18,13 +18,13 @@ import java.util.HashMap;
  */
 public class UserLogoLoadUtil {
 
-    private static UserLogoLoadUtil imageCache = null;
+    private static UserLogoLoadUtil instance = null;
 
     public static synchronized UserLogoLoadUtil getInstance() {
-        if (imageCache == null) {
-            imageCache = new UserLogoLoadUtil();
+        if (instance == null) {
+            instance = new UserLogoLoadUtil();
         }
-        return imageCache;
+        return instance;
     }
 
     /**
