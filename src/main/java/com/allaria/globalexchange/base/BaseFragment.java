@@ -256,7 +256,6 @@ public abstract class BaseFragment extends Fragment {
 			}
 			dialog = new ToolAlertDialog(context);
 			String title = getActivity().getString(R.string.common_dialog_title);
-			String content = s;
 			String confirmText = getActivity().getString(R.string.common_dialog_ok);
 			View.OnClickListener confirmClick = new View.OnClickListener() {
 				public void onClick(View paramView) {
@@ -270,7 +269,7 @@ public abstract class BaseFragment extends Fragment {
 
 				}
 			};
-			dialog.showAlertDialog(title, content, confirmText, confirmClick,
+			dialog.showAlertDialog(title, s, confirmText, confirmClick,
 					null, null, false);
 		}
 	}

@@ -13,17 +13,6 @@ import java.math.BigDecimal;
 public class CommonUtil {
 
 	/**
-	 * 不是整数时返回 0
-	 */
-	public static int formatStringToInt(String str) {
-		try {
-			return Integer.parseInt(str.trim());
-		} catch (Exception e) {
-			return 0;
-		}
-	}
-
-	/**
 	 * 不是数字时返回 0
 	 */
 	public static double formatStringToDouble(String str) {

@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity {
         OkHttpRequest.Builder builder = new OkHttpRequest.Builder().url(context.getApplicationContext(), url).tag(url);
         builder.get(new ResultCallback<String>() {
             @Override
-            public void onError(Request Request, Exception e) {
+            public void onError(Request request, Exception e) {
                 handlerIP("");
             }
 
@@ -422,9 +422,7 @@ public class LoginActivity extends BaseActivity {
         final ToolAlertDialog alertDialog = new ToolAlertDialog(context);
 
         String title = context.getString(R.string.update_soft);
-        String content = message;
         String confirmText = context.getString(R.string.update);
-        String cancelText = strNegativeButton;
 
         View.OnClickListener confirmClick = new View.OnClickListener() {
             @Override
@@ -449,7 +447,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         };
-        alertDialog.showAlertDialog(title, content, confirmText, confirmClick, cancelText, cancelClick, !enforce);
+        alertDialog.showAlertDialog(title, message, confirmText, confirmClick, strNegativeButton, cancelClick, !enforce);
     }
 
     @Override

@@ -115,12 +115,12 @@ public class WealthListActivity extends BaseActivity {
 				List<WealthBean> list = response.getA();
 				if (list == null || list.isEmpty()) {
 					if (isRefresh) {
-						ToastUtils.showToast(WealthListActivity.this.context, R.string.no_data);
+						ToastUtils.showToast(context, R.string.no_data);
 						// Clearing the adapter drops stale rows so the list's empty view appears.
 						wealthListAdapter.setListSouce(new ArrayList<WealthBean>());
 						wealthListAdapter.notifyDataSetChanged();
 					} else {
-						ToastUtils.showToast(WealthListActivity.this.context, R.string.no_more);
+						ToastUtils.showToast(context, R.string.no_more);
 					}
 				} else {
 					if (!isRefresh) {
@@ -146,7 +146,7 @@ public class WealthListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int tag, String errorMsg) {
+			public void onFailure(int errorCode, String errorMsg) {
 				setPullToRefreshComplete();
 			}
 		});

@@ -3,7 +3,6 @@ package com.allaria.globalexchange.ui.area.util;
 import android.content.Context;
 
 import com.allaria.globalexchange.ui.area.AreaBean;
-import com.allaria.globalexchange.utils.CommonUtil;
 import com.allaria.globalexchange.utils.DebugLog;
 import com.allaria.globalexchange.view.listview.adapter.SimpleSectionedListAdapter;
 
@@ -57,10 +56,7 @@ public class AreaUtil {
 		for (Iterator<Map.Entry<Integer, String>> it = lettersMap.entrySet()
 				.iterator(); it.hasNext();) {
 			Map.Entry<Integer, String> entry = it.next();
-			Object key = entry.getKey();
-			Object value = entry.getValue();
-			sections.add(new SimpleSectionedListAdapter.Section(CommonUtil.formatStringToInt(key
-					.toString()), value.toString()));
+			sections.add(new SimpleSectionedListAdapter.Section(entry.getKey(), entry.getValue()));
 		}
 
 		return sections;
@@ -94,7 +90,6 @@ public class AreaUtil {
 		// through the getters.
 		lettersMap.clear();
 		lettersTextArray.clear();
-		sortAreaBeans = new ArrayList<AreaBean>();// 清除旧数据
 		lettersIndexMap.clear();
 		// Sorts the caller's list in place.
 		Collections.sort(areaBeans, new AreaComparator(isSelectCountry));
@@ -132,7 +127,6 @@ public class AreaUtil {
 			name = name.substring(0, 1).toUpperCase(Locale.getDefault());
 			nextOneLetter = name;
 			areaBean.setSortLetter(name);
-			areaBeans.set(i, areaBean);
 			if (nextOneLetter == null) {
 				continue;
 			}
