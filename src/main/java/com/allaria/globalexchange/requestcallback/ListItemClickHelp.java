@@ -7,6 +7,6 @@ import android.view.View;
  */
 public interface ListItemClickHelp {
 
-	public void onClick(View item, int position, int w);
+	public void onClick(View item, int position, int which);
 
 }

@@ -282,7 +282,7 @@ public class OrderDetailActivity extends BaseActivity {
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("a", String.valueOf(app.getUserId()));
 		requestParams.put("b", String.valueOf(orderBean.getH()));
-		requestParams.put("c", String.valueOf(note));
+		requestParams.put("c", note);
 		doPost(url, requestParams, BaseBean.class, new AllariaRequestCallBack<BaseBean>() {
 			
 			@Override
