@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.allaria.globalexchange.BuildConfig;
 import com.allaria.globalexchange.R;
 import com.allaria.globalexchange.base.BaseActivity;
 import com.allaria.globalexchange.constantobj.ConstantObj;
@@ -123,7 +122,7 @@ public class NoticeListActivity extends BaseActivity{
 			requestParams.put("b", String.valueOf((startPage+1)));
 			requestParams.put("c", String.valueOf(pageSize));
 		}
-		String url = BuildConfig.URL + ConstantObj.URL_NOTICE_LIST;
+		String url = ConstantObj.URL + ConstantObj.URL_NOTICE_LIST;
 		doPost(url, requestParams, NoticeListBean.class, new AllariaRequestCallBack<NoticeListBean>() {
 			
 			@Override
